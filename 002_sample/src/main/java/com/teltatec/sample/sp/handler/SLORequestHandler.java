@@ -1,0 +1,47 @@
+package com.teltatec.sample.sp.handler;
+
+import com.teltatec.sample.util.URLUtil;
+
+import javax.servlet.ServletContext;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+/**
+ * Process a request for SP initiated SLO
+ * 
+ * 
+ */
+public class SLORequestHandler extends RequestHandler {
+
+    /**
+     * Process a request for SP initiated SLO
+     * 
+     * @param req
+     *            HttpServletRequest
+     * @param resp
+     *            HttpServletResponse
+     * @param context
+     *            ServletContext
+     * 
+     * @return String
+     */
+    @Override
+    public String handle(HttpServletRequest req, HttpServletResponse resp,
+            ServletContext context) {
+        // Act as a local logout, since the IdP has logged us out
+        // and sent us here
+
+        // get rid of the session that says the user is logged in..
+        HttpSession session = req.getSession(false);
+        if (session != null) {
+            session.invalidate();
+        }
+
+        removeOpenToken(req, resp);
+
+        String resumePath = req.getParameter("resume");
+        return URLUtil.getResumePathUrl(resumePath);
+    }
+
+}
