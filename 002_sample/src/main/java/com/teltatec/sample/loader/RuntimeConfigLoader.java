@@ -1,8 +1,8 @@
 package com.teltatec.sample.loader;
 
 import com.teltatec.sample.exception.ConfigurationException;
-import com.teltatec.sample.idp.manage.RuntimeConfig;
-import com.teltatec.sample.idp.manage.SampleAppConfig;
+import com.teltatec.sample.sp.manage.RuntimeConfig;
+import com.teltatec.sample.sp.manage.SampleAppConfig;
 
 import java.util.Enumeration;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.teltatec.sample.loader;
 
 import com.teltatec.opentoken.Agent;
 import com.teltatec.sample.exception.ConfigurationException;
-import com.teltatec.sample.idp.manage.SampleAppConfig;
+import com.teltatec.sample.sp.manage.SampleAppConfig;
 
 import java.io.IOException;
 import java.util.Date;

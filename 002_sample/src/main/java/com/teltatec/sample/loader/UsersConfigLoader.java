@@ -1,7 +1,7 @@
 package com.teltatec.sample.loader;
 
 import com.teltatec.sample.exception.ConfigurationException;
-import com.teltatec.sample.idp.manage.SampleAppConfig;
+import com.teltatec.sample.sp.manage.SampleAppConfig;
 
 import java.util.Date;
 import java.util.Properties;

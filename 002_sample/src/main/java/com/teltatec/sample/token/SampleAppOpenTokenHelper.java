@@ -4,8 +4,8 @@ import com.teltatec.opentoken.Agent;
 import com.teltatec.opentoken.TokenException;
 import com.teltatec.opentoken.TokenExpiredException;
 import com.teltatec.opentoken.util.UrlHelper;
-import com.teltatec.sample.idp.manage.ConfigManager;
-import com.teltatec.sample.idp.manage.SampleAppConfig;
+import com.teltatec.sample.sp.manage.ConfigManager;
+import com.teltatec.sample.sp.manage.SampleAppConfig;
 
 import java.io.IOException;
 

@@ -1,7 +1,7 @@
 package com.teltatec.sample.idp.handler;
 
 import com.teltatec.sample.exception.ConfigurationException;
-import com.teltatec.sample.idp.manage.ConfigManager;
+import com.teltatec.sample.sp.manage.ConfigManager;
 
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;

@@ -4,6 +4,7 @@ import com.teltatec.opentoken.Agent;
 import com.teltatec.opentoken.AgentConfiguration;
 import com.teltatec.sample.exception.ConfigurationException;
 import com.teltatec.sample.loader.ConfigLoader;
+import com.teltatec.sample.loader.IdpConfigLoader;
 import com.teltatec.sample.loader.RuntimeConfigLoader;
 import com.teltatec.sample.loader.SampleAppOpenTokenConfigLoader;
 import com.teltatec.sample.loader.SpConfigLoader;
@@ -42,6 +43,7 @@ public class ConfigManager {
     private static ConfigLoader openTokenConfigLoader;
     private static ConfigLoader usersConfigLoader;
     private static ConfigLoader spConfigLoader;
+    private static ConfigLoader idpConfigLoader;
     private static ConfigLoader runtimeConfigLoader;
 
     private static final String CONFIG_NOT_LOADED = "The configuration files have not been loaded yet.  Make sure to call the load method first.";
@@ -59,6 +61,7 @@ public class ConfigManager {
             configManager.openTokenConfigLoader = new SampleAppOpenTokenConfigLoader();
             configManager.usersConfigLoader = new UsersConfigLoader();
             configManager.spConfigLoader = new SpConfigLoader();
+            configManager.idpConfigLoader = new IdpConfigLoader();
             configManager.runtimeConfigLoader = new RuntimeConfigLoader();
         }
         return configManager;
@@ -78,6 +81,7 @@ public class ConfigManager {
         openTokenConfigLoader.load(req, servletContext, config);
         usersConfigLoader.load(req, servletContext, config);
         spConfigLoader.load(req, servletContext, config);
+        idpConfigLoader.load(req, servletContext, config);
         runtimeConfigLoader.load(req, servletContext, config);
     }
         

@@ -11,6 +11,7 @@ public class SampleAppConfig implements Cloneable {
     private Agent agent;
     private Properties users;
     private Properties spConfig;
+    private Properties idpConfig;
     private RuntimeConfig runtimeConfig;
     
 	public Agent getAgent() {
@@ -35,6 +36,14 @@ public class SampleAppConfig implements Cloneable {
 
     public void setSpConfig(Properties spConfig) {
         this.spConfig = spConfig;
+    }
+
+    public Properties getIdpConfig() {
+        return idpConfig;
+    }
+
+    public void setIdpConfig(Properties idpConfig) {
+        this.idpConfig = idpConfig;
     }
 
     public RuntimeConfig getRuntimeConfig() {

@@ -72,12 +72,22 @@ public class SpSampleAppControllerServlet extends HttpServlet
          return;
       }
 
+      forward(handle(req, resp), req, resp);
+   }
+
+   /**
+    * Handles the request with the matching handler.
+    * 
+    * @return the view path to forward to or the URL to redirect to
+    */
+   protected String handle(HttpServletRequest req, HttpServletResponse resp)
+   {
       RequestHandler handler = factory.getHandler(req);
 
       // When no handler matches the request, the user goes to the SP main page.
       String nextPage = handler != null ? (handler.handle(req, resp, getServletContext())) : URLUtil
          .getSpMainPageUrl();
-      forward(nextPage, req, resp);
+      return nextPage;
    }
 
    private void forward(String url, HttpServletRequest req, HttpServletResponse resp) throws IOException,
