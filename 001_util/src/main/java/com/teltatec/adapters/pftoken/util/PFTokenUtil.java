@@ -2,21 +2,19 @@ package com.teltatec.adapters.pftoken.util;
 
 import com.teltatec.adapters.pftoken.util.logging.LogFactory;
 
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Conversions between text and bytes (UTF-8), and the handling of exceptions that cannot occur.
  */
 public class PFTokenUtil {
 
-	private static final Charset UTF8 = Charset.forName("UTF-8");
-
 	public static byte[] convertStringToBytes(String text) {
-		return text.getBytes(UTF8);
+		return text.getBytes(StandardCharsets.UTF_8);
 	}
 
 	public static String convertBytesToString(byte[] bytes) {
-		return new String(bytes, UTF8);
+		return new String(bytes, StandardCharsets.UTF_8);
 	}
 
 	/**
