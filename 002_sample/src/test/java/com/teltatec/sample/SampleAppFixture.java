@@ -4,7 +4,6 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -31,8 +30,8 @@ public class SampleAppFixture {
         FileUtils.write(new File(config, app + "-config.properties"),
                 "hostPF=pf.test\nuseSSL=false\nhttpPort=9031\nhttpsPort=9443\nwsUname=\nwsPwd=\n"
                         + "attributeNamesList=subject\n", "UTF-8");
-        writeAgentConfig(webapp, "token-name=" + TOKEN_NAME + "\npassword=test-password\nuse-cookie="
-                + useCookie + "\ncipher-suite=2\ntoken-lifetime=300\n");
+        FileUtils.write(new File(config, "agent-config.txt"), "token-name=" + TOKEN_NAME
+                + "\npassword=test-password\nuse-cookie=" + useCookie + "\ncipher-suite=2\ntoken-lifetime=300\n", "UTF-8");
         FileUtils.write(new File(config, "users.properties"), "joe=test\nsarah=2Federate\n", "UTF-8");
     }
 
@@ -42,10 +41,6 @@ public class SampleAppFixture {
      */
     public static void waitForNewTimestamp() throws InterruptedException {
         Thread.sleep(20);
-    }
-
-    public static void writeAgentConfig(File webapp, String text) throws IOException {
-        FileUtils.write(new File(webapp, "WEB-INF/config/agent-config.txt"), text, "UTF-8");
     }
 
     /**
