@@ -8,7 +8,7 @@
 <p><a href="?cmd=login">Log in</a></p>
 <% } %>
 <h2>IdP-initiated SSO and SLO</h2>
-<form method="post" action="<%= request.getContextPath() %>/">
+<form method="post">
   <p><label>PartnerSpId (the SP connection's URL) <input name="PartnerSpId" size="60"
      value="<%= ConfigManager.getInstance().getConfig().getRuntimeConfig().getHostPFIdp() + SampleConstants.START_SSO %>"></label></p>
   <p><label>IdpAdapterId <input name="IdpAdapterId"></label></p>

@@ -6,7 +6,7 @@
 <%@ include file="userInfo.jspf" %>
 <p><a href="?cmd=accountlink">Account linking</a></p>
 <h2>SP-initiated SSO and SLO</h2>
-<form method="post" action="<%= request.getContextPath() %>/">
+<form method="post">
   <p><label>PartnerIdpId (the IdP connection's URL) <input name="PartnerIdpId" size="60"
      value="<%= ConfigManager.getInstance().getConfig().getRuntimeConfig().getHostPFSp() + SampleConstants.START_SSO %>"></label></p>
   <p><label>SpSessionAuthnAdapterId <input name="SpSessionAuthnAdapterId"></label></p>
