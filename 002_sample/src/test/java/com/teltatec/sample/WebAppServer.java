@@ -63,6 +63,13 @@ public class WebAppServer extends ExternalResource {
                 .anyMatch(cookie -> cookie.getName().equals(SampleAppFixture.TOKEN_NAME));
     }
 
+    /** The browser's session cookie, or null. */
+    public static String sessionId() {
+        return ((CookieManager) CookieHandler.getDefault()).getCookieStore().getCookies().stream()
+                .filter(cookie -> cookie.getName().equals("JSESSIONID")).map(cookie -> cookie.getValue())
+                .findFirst().orElse(null);
+    }
+
     @Override
     protected void after() {
         try {

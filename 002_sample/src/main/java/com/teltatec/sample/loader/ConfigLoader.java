@@ -45,7 +45,7 @@ public abstract class ConfigLoader {
     protected Date getFileLastModified(String configFileName) throws ConfigurationException {
         // Checks realPathToConfigFile, not the argument; the argument appears only in the error
         // message.
-        File configFile = new File(realPathToConfigFile);
+        File configFile = realPathToConfigFile != null ? new File(realPathToConfigFile) : null;
 
         // A missing path or a directory throws instead of returning a date, so no loader proceeds
         // without its file.

@@ -36,6 +36,14 @@ public class URLUtil {
         return getRuntimeConfig().getHostPF() + resumePath;
     }
 
+    /**
+     * @return whether the URL lies on the federation server, the only place that the SSO actions
+     *         send the browser to
+     */
+    public static boolean isFederationServerUrl(String url) {
+        return url.startsWith(getRuntimeConfig().getHostPF() + "/");
+    }
+
     public static String getIdpSLOUrl() {
         return getRuntimeConfig().getHostPFIdp() + SampleConstants.START_SLO;
     }
@@ -129,7 +137,7 @@ public class URLUtil {
         url.append(url.indexOf("?") < 0 ? "?" : "&").append(param);
     }
 
-    private static String encode(String text) {
+    public static String encode(String text) {
         try {
             return URLEncoder.encode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {

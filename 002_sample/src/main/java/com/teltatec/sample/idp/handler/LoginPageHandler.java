@@ -28,7 +28,11 @@ public class LoginPageHandler extends RequestHandler
             // if there is a matching password then SSO the user and return either the resume URL or a local mainpage
             if (userInfo != null)
             {
-                HttpSession session = req.getSession(true);
+                //sign the user in on a new session, never on one the client already held
+                HttpSession session = req.getSession(false);
+                if (session != null)
+                    session.invalidate();
+                session = req.getSession(true);
                 session.setAttribute("userInfo", userInfo);
 
                 //SSO the user and return the appropriate URL based on what was received from the request

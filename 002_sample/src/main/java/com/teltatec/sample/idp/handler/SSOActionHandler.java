@@ -17,7 +17,7 @@ public class SSOActionHandler extends RequestHandler
     public String handle(HttpServletRequest req, HttpServletResponse resp, ServletContext context)
     {
         String spPartnerId = req.getParameter("PartnerSpId");
-        if (StringUtils.isNotBlank(spPartnerId))
+        if (StringUtils.isNotBlank(spPartnerId) && URLUtil.isFederationServerUrl(spPartnerId))
         {
             StringBuilder url = new StringBuilder();
             url.append(spPartnerId);
@@ -30,7 +30,7 @@ public class SSOActionHandler extends RequestHandler
             //check if a target resource was provided
             String targetResource = req.getParameter("TargetResource");
             if (StringUtils.isNotBlank(targetResource))
-                url.append((url.toString().contains("?")) ? "&" : "?").append("TargetResource=" + targetResource);
+                url.append((url.toString().contains("?")) ? "&" : "?").append("TargetResource=" + URLUtil.encode(targetResource));
 
             //pass along an OpenToken found as a query parameter in the request
             if (URLUtil.hasOpenTokenAsQueryParam(req))

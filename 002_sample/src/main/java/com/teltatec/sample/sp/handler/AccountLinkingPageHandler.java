@@ -46,9 +46,13 @@ public class AccountLinkingPageHandler extends RequestHandler {
             if (userInfo != null) {
                 // check if the SSO was successful in which case it will have
                 // userInfo..
-                // Set the userInfo in the session
+                // Set the userInfo in a new session, never in one the client
+                // already held
 
-                HttpSession session = req.getSession(true);
+                HttpSession session = req.getSession(false);
+                if (session != null)
+                    session.invalidate();
+                session = req.getSession(true);
                 session.setAttribute("userInfo", userInfo);
 
                 // Get the URL for resume path

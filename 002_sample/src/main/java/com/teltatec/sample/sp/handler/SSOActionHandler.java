@@ -33,7 +33,7 @@ public class SSOActionHandler extends RequestHandler {
             ServletContext context) {
 
         String idpPartnerId = req.getParameter("PartnerIdpId");
-        if (StringUtils.isNotBlank(idpPartnerId)) {
+        if (StringUtils.isNotBlank(idpPartnerId) && URLUtil.isFederationServerUrl(idpPartnerId)) {
             StringBuilder url = new StringBuilder();
             // set the URL to be a url provided by IdP
             url.append(idpPartnerId);

@@ -144,8 +144,9 @@ public class ConfigManager {
             FileItemIterator fi = upload.getItemIterator( req );
             if ( fi.hasNext() ) {
                 FileItemStream fileItemStream = fi.next();
-                InputStream inStream = fileItemStream.openStream();
-                propsFileContents = IOUtils.readLines(inStream, "UTF-8");
+                try (InputStream inStream = fileItemStream.openStream()) {
+                    propsFileContents = IOUtils.readLines(inStream, "UTF-8");
+                }
             }
         }catch( IOException e ) {
             String errorMessage = "There was an error trying to parse the agent-config.txt file you selected";

@@ -1,8 +1,11 @@
 package com.teltatec.sample.idp;
 
 import static com.teltatec.sample.WebAppServer.hasToken;
+import static com.teltatec.sample.WebAppServer.sessionId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.teltatec.sample.SampleAppFixture;
@@ -24,6 +27,7 @@ public class IdpSampleAppTest {
 
     private static final String RESUME = "/idp/X/resumeSAML20/idp/startSSO.ping";
     private static final String PF = "http://pf.test:9031";
+    private static final String TARGET = "http%3A%2F%2Fsp.test%2Fapp%3Fa%3D1%26b%3D2";
 
     @ClassRule
     public static WebAppServer app = new WebAppServer("idp");
@@ -48,8 +52,8 @@ public class IdpSampleAppTest {
     public void mainPageWithResumeSignsOnAgainOrFollowsForceAuthnAndIsPassive() throws Exception {
         assertEquals(PF + "/idp/P", app.get("/MainPage?resume=/idp/P&IsPassive=true").location);
         logIn();
-        Response resumed = app.get("/MainPage?resume=" + RESUME + "&TargetResource=app");
-        assertEquals(PF + RESUME + "?TargetResource=app", resumed.location);
+        Response resumed = app.get("/MainPage?resume=" + RESUME + "&TargetResource=" + TARGET);
+        assertEquals(PF + RESUME + "?TargetResource=" + TARGET, resumed.location);
         assertTrue(hasToken());
 
         Response forced = app.get("/MainPage?resume=" + RESUME + "&ForceAuthn=true");
@@ -65,8 +69,10 @@ public class IdpSampleAppTest {
         assertTrue(wrong.body.contains("value=\"" + RESUME + "\""));
         assertFalse(hasToken());
 
+        String sessionBeforeLogin = sessionId();
         assertEquals(app.url("/MainPage"), app.post("/", "cmd=login&userName=joe&password=test").location);
         assertTrue(hasToken());
+        assertNotEquals(sessionBeforeLogin, sessionId());
         assertEquals(PF + RESUME, app.post("/", "cmd=login&userName=joe&password=test&resume=" + RESUME).location);
     }
 
@@ -78,6 +84,8 @@ public class IdpSampleAppTest {
         logIn();
         assertEquals(PF + RESUME, app.get("/?cmd=sso&resume=" + RESUME).location);
         assertTrue(hasToken());
+        assertEquals(PF + RESUME + "?TargetResource=" + TARGET,
+                app.get("/?cmd=sso&resume=" + RESUME + "&TargetResource=" + TARGET).location);
     }
 
     @Test
@@ -113,10 +121,13 @@ public class IdpSampleAppTest {
     @Test
     public void singleSignOnGoesToThePartnerUrl() throws Exception {
         String location = app.post("/", "cmd=Single+Sign-On&PartnerSpId=" + PF + "/idp/startSSO.ping%3FPartnerSpId%3Dsp"
-                + "&IdpAdapterId=ad&TargetResource=res&" + SampleAppFixture.TOKEN_NAME + "=tok&InErrorResource=true").location;
-        assertEquals(PF + "/idp/startSSO.ping?PartnerSpId=sp&IdpAdapterId=ad&TargetResource=res&"
+                + "&IdpAdapterId=ad&TargetResource=" + TARGET + "&" + SampleAppFixture.TOKEN_NAME + "=tok&InErrorResource=true").location;
+        assertEquals(PF + "/idp/startSSO.ping?PartnerSpId=sp&IdpAdapterId=ad&TargetResource=" + TARGET + "&"
                 + SampleAppFixture.TOKEN_NAME + "=tok&InErrorResource=" + URLEncoder.encode(app.url(
                         "/error.jsp?message=Error+during+idp-initiated+SSO"), "UTF-8"), location);
+        Response elsewhere = app.post("/", "cmd=Single+Sign-On&PartnerSpId=http://sp.test/sso");
+        assertNull(elsewhere.location);
+        assertTrue(elsewhere.body.contains("Configuration error"));
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.teltatec.sample.sp;
 
 import static com.teltatec.sample.WebAppServer.hasToken;
+import static com.teltatec.sample.WebAppServer.sessionId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.teltatec.sample.SampleAppFixture;
@@ -56,8 +59,11 @@ public class SpSampleAppTest {
         assertTrue(wrong.body.contains("Invalid Login"));
         assertTrue(wrong.body.contains("value=\"/sp/R\""));
         assertFalse(hasToken());
+        app.get("/?cmd=accountlink");
+        String sessionBeforeLogin = sessionId();
         assertEquals(PF + "/sp/R", app.post("/", LINK + "test&resume=/sp/R").location);
         assertTrue(hasToken());
+        assertNotEquals(sessionBeforeLogin, sessionId());
         assertEquals(app.url("/MainPage"), app.post("/", LINK + "test").location);
     }
 
@@ -111,6 +117,7 @@ public class SpSampleAppTest {
         assertEquals(PF + "/sp/startSSO.ping?SpSessionAuthnAdapterId=ad&IsPassive=true&ForceAuthn=false&"
                 + SampleAppFixture.TOKEN_NAME + "=tok&InErrorResource=" + URLEncoder.encode(app.url(
                         "/error.jsp?message=Error+during+sp-initiated+SSO"), "UTF-8"), location);
+        assertNull(app.post("/", "cmd=Single+Sign-On&PartnerIdpId=http://idp.test/sso").location);
     }
 
     @Test
