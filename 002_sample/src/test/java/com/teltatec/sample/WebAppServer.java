@@ -59,14 +59,17 @@ public class WebAppServer extends ExternalResource {
 
     /** Whether the browser holds the token's cookie. */
     public static boolean hasToken() {
-        return ((CookieManager) CookieHandler.getDefault()).getCookieStore().getCookies().stream()
-                .anyMatch(cookie -> cookie.getName().equals(SampleAppFixture.TOKEN_NAME));
+        return cookie(SampleAppFixture.TOKEN_NAME) != null;
     }
 
     /** The browser's session cookie, or null. */
     public static String sessionId() {
+        return cookie("JSESSIONID");
+    }
+
+    private static String cookie(String name) {
         return ((CookieManager) CookieHandler.getDefault()).getCookieStore().getCookies().stream()
-                .filter(cookie -> cookie.getName().equals("JSESSIONID")).map(cookie -> cookie.getValue())
+                .filter(cookie -> cookie.getName().equals(name)).map(cookie -> cookie.getValue())
                 .findFirst().orElse(null);
     }
 

@@ -133,7 +133,7 @@ public class URLUtil {
         return url.toString();
     }
 
-    private static void appendParam(StringBuilder url, String param) {
+    public static void appendParam(StringBuilder url, String param) {
         url.append(url.indexOf("?") < 0 ? "?" : "&").append(param);
     }
 

@@ -80,7 +80,7 @@ public class MainPageHandler extends RequestHandler
 
         String TargetResource = req.getParameter("TargetResource");
         if (TargetResource != null)
-            resumePathUrl.append((resumePathUrl.indexOf("?") < 0 ? "?" : "&") + "TargetResource=" + URLUtil.encode(TargetResource));
+            URLUtil.appendParam(resumePathUrl, "TargetResource=" + URLUtil.encode(TargetResource));
 
         return resumePathUrl.toString();
     }

@@ -116,7 +116,7 @@ public class SSORequestHandler extends RequestHandler
 
             String TargetResource = req.getParameter("TargetResource");
             if(TargetResource != null)
-                resumePathUrl.append((resumePathUrl.indexOf("?") < 0 ? "?" : "&") + "TargetResource=" + URLUtil.encode(TargetResource));
+                URLUtil.appendParam(resumePathUrl, "TargetResource=" + URLUtil.encode(TargetResource));
 
             return resumePathUrl.toString();
         }
