@@ -2,7 +2,6 @@ package com.teltatec.adapters.pftoken.util.crypto;
 
 import com.teltatec.adapters.pftoken.core.PFTokenException;
 import com.teltatec.adapters.pftoken.util.PFTokenUtil;
-import com.teltatec.adapters.pftoken.util.logging.Log;
 import com.teltatec.adapters.pftoken.util.logging.LogFactory;
 
 import java.io.IOException;
@@ -52,13 +51,13 @@ public class JCEEncryptor extends AbstractJCECryptor implements Encryptor {
 		initCipher(encryptCipher, salt, ITERATION_COUNT, null);
 		byte encodedParameters[] = getEncodedParameters(encryptCipher);
 
-		boolean debugModel = true;
-		String debugMD = System.getProperty("pftoken.debug");
+		boolean useCipher = true;
+		String debugMode = System.getProperty("pftoken.debug");
 
-		if (debugMD != null && debugMD.equals("true"))
-			debugModel = false;
+		if (debugMode != null && debugMode.equals("true"))
+			useCipher = false;
 
-		if (!debugModel) {
+		if (!useCipher) {
 			// Assume no encryption is done
 			message = data;
 		} else {
@@ -69,14 +68,10 @@ public class JCEEncryptor extends AbstractJCECryptor implements Encryptor {
 			} catch (IllegalStateException e) {
 				PFTokenUtil.impossibleException(e, this.getClass());
 			} catch (IllegalBlockSizeException e) {
-				Log log0 = LogFactory.getLog(JCEEncryptor.class);
-				String message0 = EXCEPTION_MESSAGE;
-				log0.error(message0, e);
+				LogFactory.getLog(JCEEncryptor.class).error(EXCEPTION_MESSAGE, e);
 				throw new CryptoException(EXCEPTION_MESSAGE, e);
 			} catch (BadPaddingException e) {
-				Log log1 = LogFactory.getLog(JCEEncryptor.class);
-				String message1 = EXCEPTION_MESSAGE;
-				log1.error(message1, e);
+				LogFactory.getLog(JCEEncryptor.class).error(EXCEPTION_MESSAGE, e);
 				throw new CryptoException(EXCEPTION_MESSAGE, e);
 			}
 		}
@@ -92,9 +87,7 @@ public class JCEEncryptor extends AbstractJCECryptor implements Encryptor {
 			try {
 				encodedParams = algorithmParameters.getEncoded();
 			} catch (IOException e) {
-				Log log2 = LogFactory.getLog(JCEEncryptor.class);
-				String message2 = EXCEPTION_MESSAGE;
-				log2.error(message2, e);
+				LogFactory.getLog(JCEEncryptor.class).error(EXCEPTION_MESSAGE, e);
 				throw new PFTokenException(EXCEPTION_MESSAGE, e);
 			}
 		}

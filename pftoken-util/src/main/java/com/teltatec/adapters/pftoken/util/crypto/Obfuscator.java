@@ -2,7 +2,6 @@ package com.teltatec.adapters.pftoken.util.crypto;
 
 import com.teltatec.adapters.pftoken.core.PFTokenException;
 import com.teltatec.adapters.pftoken.util.PFTokenUtil;
-import com.teltatec.adapters.pftoken.util.logging.Log;
 import com.teltatec.adapters.pftoken.util.logging.LogFactory;
 
 import java.security.InvalidAlgorithmParameterException;
@@ -72,13 +71,13 @@ public class Obfuscator {
 
 			cipher.init(Cipher.ENCRYPT_MODE, specKey, ivSpec);
 
-			boolean debugModel = true;
-			String debugMD = System.getProperty("pftoken.debug");
+			boolean useCipher = true;
+			String debugMode = System.getProperty("pftoken.debug");
 
-			if (debugMD != null && debugMD.equals("true"))
-				debugModel = false;
+			if (debugMode != null && debugMode.equals("true"))
+				useCipher = false;
 
-			if (!debugModel)
+			if (!useCipher)
 				obfuscatedBytes = cleartext;
 			else {
 				obfuscatedBytes = cipher.doFinal(cleartext);
@@ -86,52 +85,45 @@ public class Obfuscator {
 			}
 
 		} catch (NoSuchAlgorithmException e) {
-			Log log0 = LogFactory.getLog(AbstractJCECryptor.class);
-			String message0 = "obfuscate: Specified algorithm cannot be found";
-			log0.error(message0, e);
+			LogFactory.getLog(AbstractJCECryptor.class).error(
+					"obfuscate: Specified algorithm cannot be found", e);
 			throw new PFTokenException(
 					"obfuscate: Specified algorithm cannot be found", e);
 
 		} catch (IllegalBlockSizeException e) {
-			Log log1 = LogFactory.getLog(AbstractJCECryptor.class);
-			String message1 = "obfuscate: Illegal block size";
-			log1.error(message1, e);
+			LogFactory.getLog(AbstractJCECryptor.class).error(
+					"obfuscate: Illegal block size", e);
 			throw new PFTokenException("obfuscate: Illegal block size", e);
 
 		} catch (BadPaddingException e) {
 
-			Log log2 = LogFactory.getLog(AbstractJCECryptor.class);
-			String message2 = "obfuscate: Bad padding";
-			log2.error(message2, e);
+			LogFactory.getLog(AbstractJCECryptor.class).error(
+					"obfuscate: Bad padding", e);
 			throw new PFTokenException("obfuscate: Bad padding", e);
 
 		} catch (NoSuchPaddingException e) {
 
-			Log log3 = LogFactory.getLog(AbstractJCECryptor.class);
-			String message3 = "obfuscate: Wrong padding";
-			log3.error(message3, e);
+			LogFactory.getLog(AbstractJCECryptor.class).error(
+					"obfuscate: Wrong padding", e);
 			throw new PFTokenException("obfuscate: Wrong padding", e);
 
 		} catch (NoSuchProviderException e) {
 
-			Log log4 = LogFactory.getLog(AbstractJCECryptor.class);
-			String message4 = "obfuscate: Specified provider cannot be found";
-			log4.error(message4, e);
+			LogFactory.getLog(AbstractJCECryptor.class).error(
+					"obfuscate: Specified provider cannot be found", e);
 			throw new PFTokenException(
 					"obfuscate: Specified provider cannot be found", e);
 
 		} catch (InvalidAlgorithmParameterException e) {
 
-			Log log5 = LogFactory.getLog(AbstractJCECryptor.class);
-			String message5 = "obfuscate: Invalid algorithm parameter";
-			log5.error(message5, e);
+			LogFactory.getLog(AbstractJCECryptor.class).error(
+					"obfuscate: Invalid algorithm parameter", e);
 			throw new PFTokenException(
 					"obfuscate: Invalid algorithm parameter", e);
 		} catch (InvalidKeyException e) {
 
-			Log log6 = LogFactory.getLog(AbstractJCECryptor.class);
-			String message6 = "obfuscate: Invalid key";
-			log6.error(message6, e);
+			LogFactory.getLog(AbstractJCECryptor.class).error(
+					"obfuscate: Invalid key", e);
 			throw new PFTokenException("obfuscate: Invalid key", e);
 		}
 
@@ -139,20 +131,20 @@ public class Obfuscator {
 				.encodeBase64(obfuscatedBytes));
 	}
 
-	public byte[] deobfuscate(String cypheertext) throws PFTokenException {
+	public byte[] deobfuscate(String ciphertext) throws PFTokenException {
 
 		byte cleartext[] = null;
 		try {
 			byte[] encryptedBytes = Base64.decodeBase64(PFTokenUtil
-					.convertStringToBytes(cypheertext));
+					.convertStringToBytes(ciphertext));
 
-			boolean debugModel = true;
-			String debugMD = System.getProperty("pftoken.debug");
+			boolean useCipher = true;
+			String debugMode = System.getProperty("pftoken.debug");
 
-			if (debugMD != null && debugMD.equals("true"))
-				debugModel = false;
+			if (debugMode != null && debugMode.equals("true"))
+				useCipher = false;
 
-			if (debugModel) {
+			if (useCipher) {
 
 				// Prepare cipher
 				Cipher cipher = null;
@@ -165,55 +157,48 @@ public class Obfuscator {
 				}
 
 				cipher.init(Cipher.DECRYPT_MODE, specKey, ivSpec);
-				encryptedBytes = (cipher.doFinal(encryptedBytes));
+				encryptedBytes = cipher.doFinal(encryptedBytes);
 
 			}
 
 			cleartext = encryptedBytes;
 
 		} catch (NoSuchAlgorithmException e) {
-			Log log0 = LogFactory.getLog(AbstractJCECryptor.class);
-			String message0 = "deobfuscate: Specified algorithm cannot be found";
-			log0.error(message0, e);
+			LogFactory.getLog(AbstractJCECryptor.class).error(
+					"deobfuscate: Specified algorithm cannot be found", e);
 			throw new PFTokenException(
 					"deobfuscate: Specified algorithm cannot be found", e);
 		} catch (IllegalBlockSizeException e) {
 
-			Log log1 = LogFactory.getLog(AbstractJCECryptor.class);
-			String message1 = "deobfuscate: Illegal block size";
-			log1.error(message1, e);
+			LogFactory.getLog(AbstractJCECryptor.class).error(
+					"deobfuscate: Illegal block size", e);
 			throw new PFTokenException("deobfuscate: Illegal block size", e);
 		} catch (BadPaddingException e) {
 
-			Log log2 = LogFactory.getLog(AbstractJCECryptor.class);
-			String message2 = "deobfuscate: Bad padding";
-			log2.error(message2, e);
+			LogFactory.getLog(AbstractJCECryptor.class).error(
+					"deobfuscate: Bad padding", e);
 			throw new PFTokenException("deobfuscate: Bad padding", e);
 		} catch (NoSuchPaddingException e) {
 
-			Log log3 = LogFactory.getLog(AbstractJCECryptor.class);
-			String message3 = "deobfuscate: Wrong padding";
-			log3.error(message3, e);
+			LogFactory.getLog(AbstractJCECryptor.class).error(
+					"deobfuscate: Wrong padding", e);
 			throw new PFTokenException("deobfuscate: Wrong padding", e);
 		} catch (NoSuchProviderException e) {
 
-			Log log4 = LogFactory.getLog(AbstractJCECryptor.class);
-			String message4 = "deobfuscate: Specified provider cannot be found";
-			log4.error(message4, e);
+			LogFactory.getLog(AbstractJCECryptor.class).error(
+					"deobfuscate: Specified provider cannot be found", e);
 			throw new PFTokenException(
 					"deobfuscate: Specified provider cannot be found", e);
 		} catch (InvalidAlgorithmParameterException e) {
 
-			Log log5 = LogFactory.getLog(AbstractJCECryptor.class);
-			String message5 = "deobfuscate: Invalid algorithm parameter";
-			log5.error(message5, e);
+			LogFactory.getLog(AbstractJCECryptor.class).error(
+					"deobfuscate: Invalid algorithm parameter", e);
 			throw new PFTokenException(
 					"deobfuscate: Invalid algorithm parameter", e);
 		} catch (InvalidKeyException e) {
 
-			Log log6 = LogFactory.getLog(AbstractJCECryptor.class);
-			String message6 = "deobfuscate: Invalid key";
-			log6.error(message6, e);
+			LogFactory.getLog(AbstractJCECryptor.class).error(
+					"deobfuscate: Invalid key", e);
 			throw new PFTokenException("deobfuscate: Invalid key", e);
 		}
 

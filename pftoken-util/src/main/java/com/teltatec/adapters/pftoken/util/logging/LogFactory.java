@@ -7,7 +7,6 @@ public class LogFactory {
 	private static final String LOG4J_LOGGER_CLASS_NAME =
 		"org.apache.log4j.Logger";
 
-	static Class logFactoryClass;
 	static LogFactory factory;
 
 	public LogFactory( ) {
@@ -51,20 +50,11 @@ public class LogFactory {
 		try {
 			// Probes without initializing Log4j, through the loader that loaded this class; any
 			// Throwable, including linkage errors, counts as Log4j being absent.
-			Class.forName(LOG4J_LOGGER_CLASS_NAME, false, ((logFactoryClass == null
-					? (logFactoryClass = classForName("com.teltatec.adapters.pftoken.util.logging.LogFactory")) : logFactoryClass)).getClassLoader());
+			Class.forName(LOG4J_LOGGER_CLASS_NAME, false, LogFactory.class.getClassLoader());
 			return true;
 		}
 		catch (Throwable e) {
 			return false;
-		}
-	}
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName( className );
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError( ).initCause( e );
 		}
 	}
 }
