@@ -57,21 +57,21 @@ public class RuntimeConfigLoader extends ConfigLoader {
         logger.debug("Runtime configuration created.");
     }
     
-    private String getHostPF(Properties spConfig) {
-        String useSSL = spConfig.getProperty("useSSL");
+    private String getHostPF(Properties idpConfig) {
+        String useSSL = idpConfig.getProperty("useSSL");
         if (useSSL != null && useSSL.equalsIgnoreCase("true")) {
-            return "https://" + spConfig.getProperty("hostPF") + ":" + spConfig.getProperty("httpsPort");
+            return "https://" + idpConfig.getProperty("hostPF") + ":" + idpConfig.getProperty("httpsPort");
         }
         else {
-            return "http://" + spConfig.getProperty("hostPF") + ":" + spConfig.getProperty("httpPort");
+            return "http://" + idpConfig.getProperty("hostPF") + ":" + idpConfig.getProperty("httpPort");
         }   	
     }
     
     /**
      * Always http on httpPort, whatever useSSL says.
      */
-    private String getHttpHostPF(Properties spConfig) {
-    	return "http://" + spConfig.getProperty("hostPF") + ":" + spConfig.getProperty("httpPort");
+    private String getHttpHostPF(Properties idpConfig) {
+    	return "http://" + idpConfig.getProperty("hostPF") + ":" + idpConfig.getProperty("httpPort");
     }
     
     private String getHostAppIdp(HttpServletRequest req) {

@@ -22,13 +22,11 @@ public class SLOActionHandler extends RequestHandler
             //see if there is an error resource specified
             if (StringUtils.isNotBlank(req.getParameter("InErrorResource")))
             {
-                StringBuilder url = new StringBuilder();
-                url.append(URLUtil.addIdpInErrorResource(sloUrl, "Error+during+idp-initiated+SLO"));
-                return(url.toString());
+                return URLUtil.addIdpInErrorResource(sloUrl, "Error+during+idp-initiated+SLO");
             }
             else
             {
-               return (sloUrl.toString());
+               return sloUrl;
             }
         }
         else

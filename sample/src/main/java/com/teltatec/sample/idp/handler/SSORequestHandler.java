@@ -114,9 +114,9 @@ public class SSORequestHandler extends RequestHandler
             StringBuilder resumePathUrl = new StringBuilder();
             resumePathUrl.append(URLUtil.getResumePathUrl(resumePath));
 
-            String TargetResource = req.getParameter("TargetResource");
-            if(TargetResource != null)
-                URLUtil.appendParam(resumePathUrl, "TargetResource=" + URLUtil.encode(TargetResource));
+            String targetResource = req.getParameter("TargetResource");
+            if(targetResource != null)
+                URLUtil.appendParam(resumePathUrl, "TargetResource=" + URLUtil.encode(targetResource));
 
             return resumePathUrl.toString();
         }

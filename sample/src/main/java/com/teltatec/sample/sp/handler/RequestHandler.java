@@ -48,7 +48,7 @@ public abstract class RequestHandler {
             return sampleAppOpenTokenHelper.setOpenToken(req, resp, url,
                     userInfo);
 
-        } catch (java.io.IOException io) {
+        } catch (IOException io) {
             logger.error("Error: " + io.getMessage());
         } catch (TokenException tokenEx) {
             logger.error("Error: " + tokenEx.getMessage());

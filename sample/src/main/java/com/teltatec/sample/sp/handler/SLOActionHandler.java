@@ -34,12 +34,10 @@ public class SLOActionHandler extends RequestHandler {
         String sloUrl = URLUtil.getSpSLOUrl();
         if (StringUtils.isNotBlank(sloUrl)) {
             if(StringUtils.isNotBlank(req.getParameter("InErrorResource"))) {
-                StringBuilder url = new StringBuilder();
-                url.append(URLUtil.addSpInErrorResource(sloUrl, "Error+during+sp-initiated+SLO"));
-                return url.toString();
+                return URLUtil.addSpInErrorResource(sloUrl, "Error+during+sp-initiated+SLO");
             }
             else {
-                return sloUrl.toString();
+                return sloUrl;
             }
         }
         // Could not find a SLO URL

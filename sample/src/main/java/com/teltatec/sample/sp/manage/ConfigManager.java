@@ -166,8 +166,7 @@ public class ConfigManager {
             
         // So far so good. So lets save the file.
         if ( propsFileContents != null && propsFileContents.size() > 0) {
-            SampleAppOpenTokenConfigLoader sampleAppOpenTokenConfigLoader = (SampleAppOpenTokenConfigLoader) openTokenConfigLoader;
-            File props = new File(sampleAppOpenTokenConfigLoader.getRealPathToConfigFile());
+            File props = new File(openTokenConfigLoader.getRealPathToConfigFile());
 
             try {
                 FileUtils.writeLines(props, "UTF-8", propsFileContents);
@@ -187,8 +186,7 @@ public class ConfigManager {
      * Save Config values selected from the Config Options page
      */
     public static boolean saveConfigOptionValues(HttpServletRequest req) {
-        SpConfigLoader spConfLoader = (SpConfigLoader) spConfigLoader;
-        File spConfigPropsFile = new File(spConfLoader.getRealPathToConfigFile());
+        File spConfigPropsFile = new File(spConfigLoader.getRealPathToConfigFile());
 
         List<String> lines = getUserInputValues(req);
         try{
@@ -214,14 +212,14 @@ public class ConfigManager {
         lines.add("#"+new Date().toString());
         String hostPF = req.getParameter(SampleConstants.SAMPLE_PF_HOST);
         if(hostPF == null)
-            hostPF = (String) spConfig.getProperty(SampleConstants.SAMPLE_PF_HOST);
+            hostPF = spConfig.getProperty(SampleConstants.SAMPLE_PF_HOST);
         lines.add(SampleConstants.SAMPLE_PF_HOST + "=" + hostPF);
         
         String showAdvanced = req.getParameter("showAdvanced");
         if(Boolean.TRUE.toString().equalsIgnoreCase(showAdvanced)){
         	String useSSL = new Boolean(CHECKED.equalsIgnoreCase(req.getParameter(SampleConstants.SAMPLE_USE_SSL))).toString();
         	if(useSSL == null) {
-        		useSSL = (String) spConfig.getProperty(SampleConstants.SAMPLE_USE_SSL);
+        		useSSL = spConfig.getProperty(SampleConstants.SAMPLE_USE_SSL);
         	}
         	lines.add(SampleConstants.SAMPLE_USE_SSL + "=" + useSSL);
             
@@ -231,29 +229,29 @@ public class ConfigManager {
         
         String httpPort = req.getParameter(SampleConstants.SAMPLE_PF_HTTP_PORT);
         if(httpPort == null)
-            httpPort = (String) spConfig.getProperty(SampleConstants.SAMPLE_PF_HTTP_PORT);
+            httpPort = spConfig.getProperty(SampleConstants.SAMPLE_PF_HTTP_PORT);
         lines.add(SampleConstants.SAMPLE_PF_HTTP_PORT + "=" + httpPort);
         
         String httpsPort = req.getParameter(SampleConstants.SAMPLE_PF_HTTPS_PORT);
         if(httpsPort == null)
-            httpsPort = (String) spConfig.getProperty(SampleConstants.SAMPLE_PF_HTTPS_PORT);
+            httpsPort = spConfig.getProperty(SampleConstants.SAMPLE_PF_HTTPS_PORT);
         lines.add(SampleConstants.SAMPLE_PF_HTTPS_PORT + "=" + httpsPort);
         
         String wsUname = req.getParameter(SampleConstants.SAMPLE_PF_WS_UNAME);
         if(wsUname == null)
-            wsUname = (String) spConfig.getProperty(SampleConstants.SAMPLE_PF_WS_UNAME);
+            wsUname = spConfig.getProperty(SampleConstants.SAMPLE_PF_WS_UNAME);
         lines.add(SampleConstants.SAMPLE_PF_WS_UNAME + "=" + wsUname);
         
         String wsPwd = req.getParameter(SampleConstants.SAMPLE_PF_WS_PWD);
         if(wsPwd == null)
-            wsPwd = (String) spConfig.getProperty(SampleConstants.SAMPLE_PF_WS_PWD);
+            wsPwd = spConfig.getProperty(SampleConstants.SAMPLE_PF_WS_PWD);
         lines.add(SampleConstants.SAMPLE_PF_WS_PWD + "=" + wsPwd);
         
         // Next do attribute names in case SPs handle different attribute names or 
         // multivalued attributes that PingFederate sends in a list.
         String attributeNamesList = req.getParameter(SampleConstants.SAMPLE_ATTRS_NAMES_LIST);
         if(attributeNamesList == null)
-            attributeNamesList = (String) spConfig.getProperty(SampleConstants.SAMPLE_ATTRS_NAMES_LIST);
+            attributeNamesList = spConfig.getProperty(SampleConstants.SAMPLE_ATTRS_NAMES_LIST);
         lines.add(SampleConstants.SAMPLE_ATTRS_NAMES_LIST + "=" + attributeNamesList);
 
         return lines;

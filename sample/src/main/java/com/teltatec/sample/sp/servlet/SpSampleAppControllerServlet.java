@@ -85,9 +85,7 @@ public class SpSampleAppControllerServlet extends HttpServlet
       RequestHandler handler = factory.getHandler(req);
 
       // When no handler matches the request, the user goes to the SP main page.
-      String nextPage = handler != null ? (handler.handle(req, resp, getServletContext())) : URLUtil
-         .getSpMainPageUrl();
-      return nextPage;
+      return handler != null ? handler.handle(req, resp, getServletContext()) : URLUtil.getSpMainPageUrl();
    }
 
    private void forward(String url, HttpServletRequest req, HttpServletResponse resp) throws IOException,

@@ -21,7 +21,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * The IdP sample app's jobs, through its controller servlet in Jetty.
+ * The IdP sample app's pages and actions, through its controller servlet in Jetty.
  */
 public class IdpSampleAppTest {
 

@@ -21,7 +21,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * The SP sample app's jobs, through SpSampleAppControllerServlet in Jetty.
+ * The SP sample app's pages and actions, through SpSampleAppControllerServlet in Jetty.
  */
 public class SpSampleAppTest {
 
